@@ -68,8 +68,7 @@ public class readSocketTag  extends BodyTagSupport
 	 */
 	public int doEndTag() throws JspException {
 		String data = "";
-		try{
-			Socket sck = new Socket( this.host, this.port );
+		try( Socket sck = new Socket( this.host, this.port ) ){
 			PrintWriter out = new PrintWriter( sck.getOutputStream(), true );
 			BufferedReader in = new BufferedReader( new InputStreamReader( sck.getInputStream() ) );				
 			if( sBody.length() > 0 ){
@@ -105,7 +104,7 @@ public class readSocketTag  extends BodyTagSupport
 			
 		}			
 		
-		// Resets id, host and port so a reused tag instance starts from the defaults.
+		// Resets id, host, port and body so a reused tag instance starts from the defaults.
 		dropData();
 		return EVAL_PAGE;	
 	}
@@ -121,6 +120,7 @@ public class readSocketTag  extends BodyTagSupport
 		this.id = null;
 		this.host = null;
 		this.port = 25; // default		
+		this.sBody = "";
 	}
 	
 	
