@@ -75,7 +75,6 @@ public class readSocketTag  extends BodyTagSupport
 				out.println( sBody );
 				out.flush();
 			}	
-			String lastAnswerFromSever = "";
 			int i;
 			StringBuffer sbServerWebResponse = new StringBuffer( "" );
 			// read until the server closes the connection
@@ -85,8 +84,7 @@ public class readSocketTag  extends BodyTagSupport
 			out.close();
 			in.close();
 			sck.close();
-			lastAnswerFromSever = sbServerWebResponse.toString();
-			data = lastAnswerFromSever;
+			data = sbServerWebResponse.toString();
 		} catch( Exception e ){
 			data = "";
 		}	
