@@ -76,15 +76,15 @@ public class readSocketTag  extends BodyTagSupport
 				out.flush();
 			}	
 			int i;
-			StringBuffer sbServerWebResponse = new StringBuffer( "" );
+			StringBuffer sbServerResponse = new StringBuffer( "" );
 			// read until the server closes the connection
 			while( (i=in.read()) >= 0 ){
-				sbServerWebResponse.append( (char)i );
+				sbServerResponse.append( (char)i );
 			}
 			out.close();
 			in.close();
 			sck.close();
-			data = sbServerWebResponse.toString();
+			data = sbServerResponse.toString();
 		} catch( Exception e ){
 			data = "";
 		}	
